@@ -103,14 +103,14 @@ public class Am6Activity extends Activity {
 						// While the stored "points" equals the current count, the counter stays
 						// frozen but ticks keep coming; an unset "points" ("") never matches.
 						if (!save.getString("points", "").equals(String.valueOf((long)(number)))) {
-							// Compared before the increment, so the stored high score trails the
-							// shown count by one: when 5 is shown, 4 has been stored.
+							number = number + 1;
+							textview3.setText(String.valueOf((long)(number)));
+							// Compared after the increment, so the stored high score equals the
+							// best count shown.
 							if (Double.parseDouble(save.getString("high score", "")) < number) {
 								save.edit().putString("high score", String.valueOf((long)(number))).commit();
 								textview5.setText(save.getString("high score", ""));
 							}
-							number = number + 1;
-							textview3.setText(String.valueOf((long)(number)));
 						}
 						if (stop == 0) {
 							_time();

@@ -21,7 +21,7 @@ import java.util.TimerTask;
 
 /**
  * Pre-game screen: shows the dialogue for the saved night and one random tip; the button fades the
- * list and button out, then opens GameActivity.
+ * list and button out, then opens Am6Activity.
  */
 public class ChatActivity extends Activity {
 	
@@ -73,7 +73,7 @@ public class ChatActivity extends Activity {
 							public void run() {
 								// Each step takes 0.1 off the alpha, and later steps run about 100
 								// ms apart. Starting from 1.0, about eleven more steps pass the
-								// list below 0, so roughly 1.9 s pass from click to GameActivity.
+								// list below 0, so roughly 1.9 s pass from click to Am6Activity.
 								listview1.setAlpha((float)(listview1.getAlpha() - 0.1));
 								button1.setAlpha((float)(button1.getAlpha() - 0.1));
 								_repeat();
@@ -230,7 +230,7 @@ public class ChatActivity extends Activity {
 						else {
 							// Reached once per fade chain; finishing here means Back does not
 							// return to this chat.
-							set.setClass(getApplicationContext(), GameActivity.class);
+							set.setClass(getApplicationContext(), Am6Activity.class);
 							startActivity(set);
 							finish();
 						}

@@ -1,0 +1,13 @@
+package story.fnas;
+
+import java.util.Random;
+
+public class SketchwareUtil {
+	
+	// Both bounds are inclusive
+	public static int getRandom(int _min, int _max) {
+		Random random = new Random();
+		return random.nextInt(_max - _min + 1) + _min;
+	}
+	
+}
