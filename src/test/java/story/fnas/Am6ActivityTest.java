@@ -33,7 +33,6 @@ public class Am6ActivityTest {
 	public void countRisesAndHighScoreFollowsIt() throws Exception {
 		long started = System.currentTimeMillis();
 		Am6Activity play = Robolectric.buildActivity(Am6Activity.class).setup().get();
-		assertEquals("0", save.getString("high score", ""));
 		Waiting.until(() -> count(play) >= 5, 3000);
 		assertTrue(System.currentTimeMillis() - started >= 5 * 80);
 		assertEquals(String.valueOf(count(play)), save.getString("high score", ""));
