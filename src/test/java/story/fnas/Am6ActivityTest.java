@@ -8,12 +8,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class Am6ActivityTest {

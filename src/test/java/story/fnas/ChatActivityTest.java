@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -18,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {

@@ -11,12 +11,11 @@ import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
