@@ -92,6 +92,14 @@ public class Am6Activity extends Activity {
 		super.onActivityResult(_requestCode, _resultCode, _data);
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A tick already posted sees stop and schedules no other on the cancelled timer.
+		stop = 1;
+		_timer.cancel();
+	}
+	
 	// Counts up every 80 ms, storing a new high score when passed, until stop is set
 	private void _time() {
 		awesome = new TimerTask() {

@@ -61,16 +61,18 @@ public class ChatActivity extends Activity {
 		// This is the same "stop" preferences file that Am6Activity writes its high score to; the
 		// "night" key is read from here.
 		save = getSharedPreferences("stop", Activity.MODE_PRIVATE);
-		// Each click schedules its own fade chain after an 800 ms pause.
+		// The first click disables the button and schedules the fade chain after an 800 ms pause.
 		button1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
+				button1.setEnabled(false);
 				ss = new TimerTask() {
 					@Override
 					public void run() {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								if (isFinishing() || isDestroyed()) return;
 								// Each step takes 0.1 off the alpha, and later steps run about 100
 								// ms apart. Starting from 1.0, about eleven more steps pass the
 								// list below 0, so roughly 1.9 s pass from click to Am6Activity.
@@ -127,6 +129,7 @@ public class ChatActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		_timer.cancel();
 	}
 	
 	// Fills the chat with the dialogue of the saved night
@@ -220,6 +223,8 @@ public class ChatActivity extends Activity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						// A step that comes after Back, or after this screen is gone, neither fades nor opens the game.
+						if (isFinishing() || isDestroyed()) return;
 						// Only the list's alpha decides when fading ends; the button is lowered in
 						// step with it but never checked.
 						if (!(listview1.getAlpha() < 0)) {

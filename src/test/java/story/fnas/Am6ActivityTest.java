@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class Am6ActivityTest {
@@ -63,6 +64,18 @@ public class Am6ActivityTest {
 		int last = count(play);
 		Waiting.until(() -> false, 400);
 		assertEquals(last, count(play));
+	}
+	
+	@Test
+	public void leavingStopsTheCount() throws Exception {
+		ActivityController<Am6Activity> controller = Robolectric.buildActivity(Am6Activity.class).setup();
+		Waiting.until(() -> count(controller.get()) >= 3, 3000);
+		controller.get().finish();
+		controller.pause().stop().destroy();
+		Waiting.until(() -> false, 100);
+		String stored = save.getString("high score", "");
+		Waiting.until(() -> false, 400);
+		assertEquals(stored, save.getString("high score", ""));
 	}
 	
 }

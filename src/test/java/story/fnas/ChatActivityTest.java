@@ -1,11 +1,14 @@
 package story.fnas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -25,6 +29,13 @@ public class ChatActivityTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("stop", Context.MODE_PRIVATE)
 				.edit().putString("night", night).commit();
 		return Robolectric.buildActivity(ChatActivity.class).setup().get();
+	}
+	
+	/** A finger's tap, which a disabled view ignores. */
+	private static void tap(View view) throws InterruptedException {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		Waiting.until(() -> false, 0);
 	}
 	
 	@Test
@@ -52,7 +63,8 @@ public class ChatActivityTest {
 		ChatActivity chat = start("1");
 		ListView list = chat.findViewById(R.id.listview1);
 		long clicked = System.currentTimeMillis();
-		chat.findViewById(R.id.button1).performClick();
+		tap(chat.findViewById(R.id.button1));
+		tap(chat.findViewById(R.id.button1));
 		Waiting.until(() -> false, 600);
 		assertEquals(1f, list.getAlpha(), 0f);
 		Waiting.until(chat::isFinishing, 5000);
@@ -62,6 +74,28 @@ public class ChatActivityTest {
 		Intent next = shadowOf(chat).getNextStartedActivity();
 		assertEquals(Am6Activity.class.getName(), next.getComponent().getClassName());
 		assertTrue(chat.isFinishing());
+		Waiting.until(() -> false, 400);
+		assertNull(shadowOf(chat).getNextStartedActivity());
+	}
+	
+	@Test
+	public void rotatingOrBackDuringTheFadeOpensNothing() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("stop", Context.MODE_PRIVATE)
+				.edit().putString("night", "1").commit();
+		ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class).setup();
+		ChatActivity rotated = controller.get();
+		rotated.findViewById(R.id.button1).performClick();
+		Waiting.until(() -> false, 1000);
+		Thread.sleep(150);
+		controller.recreate();
+		controller.get().findViewById(R.id.button1).performClick();
+		Waiting.until(() -> false, 1000);
+		controller.get().onBackPressed();
+		assertTrue(controller.get().isFinishing());
+		controller.pause().stop().destroy();
+		Waiting.until(() -> false, 2000);
+		assertNull(shadowOf(rotated).getNextStartedActivity());
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
 	}
 	
 }
