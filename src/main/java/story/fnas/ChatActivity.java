@@ -223,7 +223,8 @@ public class ChatActivity extends Activity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						// A step that comes after Back, or after this screen is gone, neither fades nor opens the game.
+						// A step that comes after Back, or after this screen is gone, neither fades nor
+						// opens the game.
 						if (isFinishing() || isDestroyed()) return;
 						// Only the list's alpha decides when fading ends; the button is lowered in
 						// step with it but never checked.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -25,32 +26,32 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 	
-	private ChatActivity start(String night) {
+	private ActivityController<ChatActivity> start(String night) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("stop", Context.MODE_PRIVATE)
 				.edit().putString("night", night).commit();
-		return Robolectric.buildActivity(ChatActivity.class).setup().get();
+		return Robolectric.buildActivity(ChatActivity.class).setup();
 	}
 	
 	/** A finger's tap, which a disabled view ignores. */
-	private static void tap(View view) throws InterruptedException {
+	private static void tap(View view) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-		Waiting.until(() -> false, 0);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 	
 	@Test
 	public void listShowsTheStoredNightsDialogue() {
-		ListView list = start("2").findViewById(R.id.listview1);
+		ListView list = start("2").get().findViewById(R.id.listview1);
 		assertEquals(8, list.getCount());
 		assertEquals("sarah: hello you there", list.getItemAtPosition(0));
 		assertEquals("《someone》they wont learn", list.getItemAtPosition(7));
-		ListView empty = start("8").findViewById(R.id.listview1);
+		ListView empty = start("8").get().findViewById(R.id.listview1);
 		assertEquals(0, empty.getCount());
 	}
 	
 	@Test
 	public void showsOneTipShortlyAfterStart() throws Exception {
-		ChatActivity chat = start("1");
+		ChatActivity chat = start("1").get();
 		TextView tip = chat.findViewById(R.id.textview2);
 		Waiting.until(() -> tip.getText().length() > 0, 2000);
 		Field tips = ChatActivity.class.getDeclaredField("Tips");
@@ -60,7 +61,7 @@ public class ChatActivityTest {
 	
 	@Test
 	public void buttonFadesOutThenOpensTheGame() throws Exception {
-		ChatActivity chat = start("1");
+		ChatActivity chat = start("1").get();
 		ListView list = chat.findViewById(R.id.listview1);
 		long clicked = System.currentTimeMillis();
 		tap(chat.findViewById(R.id.button1));
@@ -80,9 +81,7 @@ public class ChatActivityTest {
 	
 	@Test
 	public void rotatingOrBackDuringTheFadeOpensNothing() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("stop", Context.MODE_PRIVATE)
-				.edit().putString("night", "1").commit();
-		ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class).setup();
+		ActivityController<ChatActivity> controller = start("1");
 		ChatActivity rotated = controller.get();
 		rotated.findViewById(R.id.button1).performClick();
 		Waiting.until(() -> false, 1000);
