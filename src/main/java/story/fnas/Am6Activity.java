@@ -34,9 +34,9 @@ public class Am6Activity extends Activity {
 	
 	private SharedPreferences save;
 	private double stop = 0;
-	private double number = 0;
-	private TimerTask awesome;
-	private Intent dead = new Intent();
+	private double count = 0;
+	private TimerTask task;
+	private Intent menu = new Intent();
 	
 	@Override
 	protected void onCreate(Bundle _savedInstanceState) {
@@ -59,7 +59,7 @@ public class Am6Activity extends Activity {
 	private void initializeLogic() {
 		// The first tick runs on the UI thread only after onCreate returns, so the "0" default
 		// below is already stored when the tick parses the high score.
-		_time();
+		_tick();
 		// An empty value means no score was ever stored; writing "0" keeps Double.parseDouble from
 		// failing on "".
 		if (save.getString("high score", "").equals("")) {
@@ -67,7 +67,7 @@ public class Am6Activity extends Activity {
 		}
 		textview5.setText(save.getString("high score", ""));
 		// After 25 seconds stop the counter and go back to the menu
-		awesome = new TimerTask() {
+		task = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
@@ -76,15 +76,15 @@ public class Am6Activity extends Activity {
 						// Ends the tick chain: the next tick sees stop != 0 and does not schedule
 						// another.
 						stop = 1;
-						dead.setClass(getApplicationContext(), MenuActivity.class);
-						startActivity(dead);
+						menu.setClass(getApplicationContext(), MenuActivity.class);
+						startActivity(menu);
 						finish();
 					}
 				});
 			}
 		};
 		// At one tick per 80 ms or slower, 25000 ms allows at most about 312 increments.
-		_timer.schedule(awesome, (int)(25000));
+		_timer.schedule(task, (int)(25000));
 	}
 	
 	@Override
@@ -101,8 +101,8 @@ public class Am6Activity extends Activity {
 	}
 	
 	// Counts up every 80 ms, storing a new high score when passed, until stop is set
-	private void _time() {
-		awesome = new TimerTask() {
+	private void _tick() {
+		task = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
@@ -110,24 +110,24 @@ public class Am6Activity extends Activity {
 					public void run() {
 						// While the stored "points" equals the current count, the counter stays
 						// frozen but ticks keep coming; an unset "points" ("") never matches.
-						if (!save.getString("points", "").equals(String.valueOf((long)(number)))) {
-							number = number + 1;
-							textview3.setText(String.valueOf((long)(number)));
+						if (!save.getString("points", "").equals(String.valueOf((long)(count)))) {
+							count = count + 1;
+							textview3.setText(String.valueOf((long)(count)));
 							// Compared after the increment, so the stored high score equals the
 							// best count shown.
-							if (Double.parseDouble(save.getString("high score", "")) < number) {
-								save.edit().putString("high score", String.valueOf((long)(number))).commit();
+							if (Double.parseDouble(save.getString("high score", "")) < count) {
+								save.edit().putString("high score", String.valueOf((long)(count))).commit();
 								textview5.setText(save.getString("high score", ""));
 							}
 						}
 						if (stop == 0) {
-							_time();
+							_tick();
 						}
 					}
 				});
 			}
 		};
-		_timer.schedule(awesome, (int)(80));
+		_timer.schedule(task, (int)(80));
 	}
 	
 	

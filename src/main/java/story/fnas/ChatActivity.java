@@ -41,8 +41,8 @@ public class ChatActivity extends Activity {
 	 * Shared by the tip task and every fade step, so it holds only the task scheduled most
 	 * recently.
 	 */
-	private TimerTask ss;
-	private Intent set = new Intent();
+	private TimerTask task;
+	private Intent game = new Intent();
 	
 	@Override
 	protected void onCreate(Bundle _savedInstanceState) {
@@ -66,7 +66,7 @@ public class ChatActivity extends Activity {
 			@Override
 			public void onClick(View _view) {
 				button1.setEnabled(false);
-				ss = new TimerTask() {
+				task = new TimerTask() {
 					@Override
 					public void run() {
 						runOnUiThread(new Runnable() {
@@ -78,12 +78,12 @@ public class ChatActivity extends Activity {
 								// list below 0, so roughly 1.9 s pass from click to Am6Activity.
 								listview1.setAlpha((float)(listview1.getAlpha() - 0.1));
 								button1.setAlpha((float)(button1.getAlpha() - 0.1));
-								_repeat();
+								_fade();
 							}
 						});
 					}
 				};
-				_timer.schedule(ss, (int)(800));
+				_timer.schedule(task, (int)(800));
 			}
 		});
 	}
@@ -91,7 +91,7 @@ public class ChatActivity extends Activity {
 	private void initializeLogic() {
 		// Fills the text list before the adapter is built, so the list shows the lines without a
 		// change notification.
-		_night1();
+		_nightDialogue();
 		listview1.setAdapter(new ArrayAdapter<String>(getBaseContext(), android.R.layout.simple_list_item_1, text));
 		Tips.add("shocks wont effect the eye or anyone at the door layer");
 		Tips.add("stampy from fnas 1 will goto the door then to the office and some others");
@@ -104,7 +104,7 @@ public class ChatActivity extends Activity {
 		Tips.add("[Secret] if you press on the title in the title screen then it will make the night = 3");
 		Tips.add("spark man is ???");
 		// Show one random tip shortly after start
-		ss = new TimerTask() {
+		task = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
@@ -118,7 +118,7 @@ public class ChatActivity extends Activity {
 			}
 		};
 		// Scheduled after all tips are added, so the list is never empty when a tip is picked.
-		_timer.schedule(ss, (int)(50));
+		_timer.schedule(task, (int)(50));
 	}
 	
 	@Override
@@ -133,7 +133,7 @@ public class ChatActivity extends Activity {
 	}
 	
 	// Fills the chat with the dialogue of the saved night
-	private void _night1() {
+	private void _nightDialogue() {
 		// The night is compared as a string. Only "1" to "7" add lines, and at most one branch
 		// matches; any other value, or a missing one, leaves the chat empty.
 		if (save.getString("night", "").equals("1")) {
@@ -216,8 +216,8 @@ public class ChatActivity extends Activity {
 	}
 	
 	// Fades the list and button out, then opens the game
-	private void _repeat() {
-		ss = new TimerTask() {
+	private void _fade() {
+		task = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
@@ -231,20 +231,20 @@ public class ChatActivity extends Activity {
 						if (!(listview1.getAlpha() < 0)) {
 							listview1.setAlpha((float)(listview1.getAlpha() - 0.1));
 							button1.setAlpha((float)(button1.getAlpha() - 0.1));
-							_repeat();
+							_fade();
 						}
 						else {
 							// Reached once per fade chain; finishing here means Back does not
 							// return to this chat.
-							set.setClass(getApplicationContext(), Am6Activity.class);
-							startActivity(set);
+							game.setClass(getApplicationContext(), Am6Activity.class);
+							startActivity(game);
 							finish();
 						}
 					}
 				});
 			}
 		};
-		_timer.schedule(ss, (int)(100));
+		_timer.schedule(task, (int)(100));
 	}
 	
 	@Deprecated
