@@ -47,12 +47,12 @@ public class Am6Activity extends Activity {
 	}
 	
 	private void initialize() {
-		textview1 = (TextView) findViewById(R.id.textview1);
-		linear1 = (LinearLayout) findViewById(R.id.linear1);
-		textview2 = (TextView) findViewById(R.id.textview2);
-		textview3 = (TextView) findViewById(R.id.textview3);
-		textview4 = (TextView) findViewById(R.id.textview4);
-		textview5 = (TextView) findViewById(R.id.textview5);
+		textview1 = findViewById(R.id.textview1);
+		linear1 = findViewById(R.id.linear1);
+		textview2 = findViewById(R.id.textview2);
+		textview3 = findViewById(R.id.textview3);
+		textview4 = findViewById(R.id.textview4);
+		textview5 = findViewById(R.id.textview5);
 		save = getSharedPreferences("stop", Activity.MODE_PRIVATE);
 	}
 	
@@ -84,7 +84,7 @@ public class Am6Activity extends Activity {
 			}
 		};
 		// At one tick per 80 ms or slower, 25000 ms allows at most about 312 increments.
-		_timer.schedule(task, (int)(25000));
+		_timer.schedule(task, 25000);
 	}
 	
 	@Override
@@ -127,7 +127,7 @@ public class Am6Activity extends Activity {
 				});
 			}
 		};
-		_timer.schedule(task, (int)(80));
+		_timer.schedule(task, 80);
 	}
 	
 	

@@ -53,11 +53,11 @@ public class ChatActivity extends Activity {
 	}
 	
 	private void initialize() {
-		linear1 = (LinearLayout) findViewById(R.id.linear1);
-		listview1 = (ListView) findViewById(R.id.listview1);
-		button1 = (Button) findViewById(R.id.button1);
-		textview1 = (TextView) findViewById(R.id.textview1);
-		textview2 = (TextView) findViewById(R.id.textview2);
+		linear1 = findViewById(R.id.linear1);
+		listview1 = findViewById(R.id.listview1);
+		button1 = findViewById(R.id.button1);
+		textview1 = findViewById(R.id.textview1);
+		textview2 = findViewById(R.id.textview2);
 		// This is the same "stop" preferences file that Am6Activity writes its high score to; the
 		// "night" key is read from here.
 		save = getSharedPreferences("stop", Activity.MODE_PRIVATE);
@@ -83,7 +83,7 @@ public class ChatActivity extends Activity {
 						});
 					}
 				};
-				_timer.schedule(task, (int)(800));
+				_timer.schedule(task, 800);
 			}
 		});
 	}
@@ -112,13 +112,13 @@ public class ChatActivity extends Activity {
 					public void run() {
 						// Subtracting 1 turns the 1-based pick between 1 and Tips.size() into a
 						// list index; with 10 tips that is 0 to 9.
-						textview2.setText(Tips.get((int)(SketchwareUtil.getRandom((int)(1), (int)(Tips.size())) - 1)));
+						textview2.setText(Tips.get(SketchwareUtil.getRandom(1, Tips.size()) - 1));
 					}
 				});
 			}
 		};
 		// Scheduled after all tips are added, so the list is never empty when a tip is picked.
-		_timer.schedule(task, (int)(50));
+		_timer.schedule(task, 50);
 	}
 	
 	@Override
@@ -244,7 +244,7 @@ public class ChatActivity extends Activity {
 				});
 			}
 		};
-		_timer.schedule(task, (int)(100));
+		_timer.schedule(task, 100);
 	}
 	
 	@Deprecated

@@ -29,8 +29,8 @@ public class MenuActivity extends Activity {
 	}
 	
 	private void initialize() {
-		textview1 = (TextView) findViewById(R.id.textview1);
-		button1 = (Button) findViewById(R.id.button1);
+		textview1 = findViewById(R.id.textview1);
+		button1 = findViewById(R.id.button1);
 		save = getSharedPreferences("stop", Activity.MODE_PRIVATE);
 		textview1.setOnClickListener(new View.OnClickListener() {
 			@Override
