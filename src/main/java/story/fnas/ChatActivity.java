@@ -268,10 +268,9 @@ public class ChatActivity extends Activity {
 	
 	@Deprecated
 	public int getRandom(int _min, int _max) {
-		Random random = new Random();
 		// Both bounds are inclusive; if _max is below _min, nextInt gets a bound of 0 or less and
 		// throws IllegalArgumentException.
-		return random.nextInt(_max - _min + 1) + _min;
+		return new Random().nextInt(_max - _min + 1) + _min;
 	}
 	
 	@Deprecated

@@ -6,8 +6,7 @@ public class SketchwareUtil {
 	
 	// Both bounds are inclusive
 	public static int getRandom(int _min, int _max) {
-		Random random = new Random();
-		return random.nextInt(_max - _min + 1) + _min;
+		return new Random().nextInt(_max - _min + 1) + _min;
 	}
 	
 }
